@@ -187,8 +187,8 @@ public class ParseShp {
             Geometry geometry = (Geometry) feature.getProperty(GEO_DATA_PROP).getValue();
 
             // Only a reference system whose name contains SVY21 is reprojected from EPSG:3414 to
-            // EPSG:4326; any other keeps its coordinates.
-            if (coordinateReferenceSystem.getName() != null
+            // EPSG:4326; any other, or none, keeps its coordinates.
+            if (coordinateReferenceSystem != null && coordinateReferenceSystem.getName() != null
                     && coordinateReferenceSystem.getName().toString().contains("SVY21")) {
                 //需要转换为wgs84，地理坐标
                 CoordinateReferenceSystem sourceCRS = CRS.decode("EPSG:3414");
@@ -214,10 +214,9 @@ public class ParseShp {
                 int n = geometry.getNumGeometries();
 
                 for (int j = 0; j < n; j++) {
-                    // Only the coordinates of each polygon are taken, so interior rings are merged
-                    // into the outer ring's point list.
+                    // Only the outer ring of each polygon is written; its holes are left out.
                     Polygon polygon = (Polygon) geometry.getGeometryN(j);
-                    getGeoPointsList(polygon, polygons);
+                    getGeoPointsList(polygon.getExteriorRing(), polygons);
                 }
 
                 ArrayList<ArrayList<double[][][]>> wrapArray = new ArrayList<>();
@@ -226,7 +225,7 @@ public class ParseShp {
             } else
 
             if (geometry instanceof Polygon) {
-                getGeoPointsList(geometry, polygons);
+                getGeoPointsList(((Polygon) geometry).getExteriorRing(), polygons);
                 allFeatures.add(new Feature0(new GeoArea("Polygon", polygons), keyValue, "Feature"));
             }
 
