@@ -66,6 +66,7 @@ public class ParseID {
             in = new BufferedReader(new InputStreamReader(new FileInputStream(idNameFile))); // 文件读入
             properties = new Properties();
             properties.load(in);
+            in.close();
 
             // name and id are required; center and needLocal may be absent, and needLocal enables
             // the workbook only when it equals "true" exactly.
@@ -112,6 +113,7 @@ public class ParseID {
             sb.append(line);
             line = bufferedReader.readLine();
         }
+        bufferedReader.close();
 
         // An empty file produces no output.
         if (sb.length() > 0) {

@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -97,6 +98,7 @@ public class ParseShp {
             in = new BufferedReader(new InputStreamReader(new FileInputStream(idNameFile))); // 文件读入
             properties = new Properties();
             properties.load(in);
+            in.close();
 
             if (properties.get("name") == null
                     && properties.get("Name") == null
@@ -252,7 +254,7 @@ public class ParseShp {
         //简化
         ArrayList<Point> points1 = new ArrayList<>();
         double[][][] points = new double[1][coordinates.length][2];
-        DecimalFormat df = new DecimalFormat("0.000000");
+        DecimalFormat df = new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.ROOT));
         for (int j = 0; j < coordinates.length; j++) {
             // Rounding through DecimalFormat keeps six decimals, e.g. 103.12345678 becomes
             // 103.123457.
@@ -302,7 +304,7 @@ public class ParseShp {
     //获取中点
     public static double[] parserCenter(String array) {
         String[] split = array.split(",");
-        DecimalFormat df = new DecimalFormat("0.000000");
+        DecimalFormat df = new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.ROOT));
         if (split.length == 2) {
             return new double[]{Double.parseDouble(df.format(Double.parseDouble(split[0]))), Double.parseDouble(df.format(Double.parseDouble(split[1])))};
         }

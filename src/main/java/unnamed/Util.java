@@ -71,12 +71,15 @@ public class Util {
 
     static void writeStr(JSONObj aliasJson, String fileName) throws IOException {
         BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName), StandardCharsets.UTF_8));
-        // true makes the JSON object keep insertion order, so "type" is written before "features".
-        JSONObject jsonObject = new JSONObject(true);
-        jsonObject.put("type", aliasJson.getType());
-        jsonObject.put("features", aliasJson.getFeatures());
-        bufferedWriter.write(jsonObject.toString());
-        bufferedWriter.flush();
-        bufferedWriter.close();
+        try {
+            // true makes the JSON object keep insertion order, so "type" is written before "features".
+            JSONObject jsonObject = new JSONObject(true);
+            jsonObject.put("type", aliasJson.getType());
+            jsonObject.put("features", aliasJson.getFeatures());
+            bufferedWriter.write(jsonObject.toString());
+            bufferedWriter.flush();
+        } finally {
+            bufferedWriter.close();
+        }
     }
 }

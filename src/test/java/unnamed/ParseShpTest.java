@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -91,6 +92,18 @@ class ParseShpTest {
         JSONArray corner = ring(convert(false), 0, 0).getJSONArray(0);
         assertEquals(27000.0, corner.getDoubleValue(0));
         assertEquals(37000.0, corner.getDoubleValue(1));
+    }
+
+    @Test
+    void commaDecimalLocaleStillConverts() throws IOException {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            JSONArray corner = ring(convert(true), 0, 0).getJSONArray(0);
+            assertEquals(103.824333, corner.getDoubleValue(0));
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test
