@@ -63,9 +63,8 @@ public class ParseExcel {
             Set<String> geoJsonFile = Util.collectAllFilePath(new File(path), new HashSet<>(), "-geo.json");
 
             for (String geoFile : geoJsonFile) {
-                String oldPath = geoFile;
                 String nPath = Util.markSuerFileExist(rootPath, geoFile, "excel2json", (byte) 1);
-                File oldFile = new File(oldPath);
+                File oldFile = new File(geoFile);
                 File nFile = new File(nPath);
                 // An existing target is never overwritten; without the exists check Files.copy
                 // would throw and abort every later copy.

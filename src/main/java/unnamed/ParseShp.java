@@ -165,7 +165,7 @@ public class ParseShp {
 
         while (features.hasNext()) {
 
-            Feature feature = (Feature) features.next();
+            Feature feature = features.next();
 
             Property property = feature.getProperty(name);
             // A missing attribute stops this file and writes nothing for it, not even the features
@@ -221,8 +221,6 @@ public class ParseShp {
                     getGeoPointsList(polygon.getExteriorRing(), polygons);
                 }
 
-                ArrayList<ArrayList<double[][][]>> wrapArray = new ArrayList<>();
-                wrapArray.add(polygons);
                 allFeatures.add(new Feature0(new GeoArea("MultiPolygon", polygons), keyValue, "Feature"));
             } else
 
