@@ -178,13 +178,13 @@ public class ParseShp {
             // A null attribute value throws here and stops the file.
             String featureName = property.getValue().toString();
 
-            Property property1 = feature.getProperty(id);
-            if (property1 == null) {
+            Property idProperty = feature.getProperty(id);
+            if (idProperty == null) {
                 System.out.println("properties 文件中id属性的值配置错误");
                 JOptionPane.showMessageDialog(main, "properties 文件中id属性的值配置错误", "Tips", JOptionPane.WARNING_MESSAGE);
                 return;
             }
-            String featureID = property1.getValue().toString();
+            String featureID = idProperty.getValue().toString();
 
             Geometry geometry = (Geometry) feature.getProperty(GEO_DATA_PROP).getValue();
 
@@ -250,7 +250,7 @@ public class ParseShp {
         Coordinate[] coordinates = geometry.getCoordinates();
 
         //简化
-        ArrayList<Point> points1 = new ArrayList<>();
+        ArrayList<Point> pointList = new ArrayList<>();
         double[][][] points = new double[1][coordinates.length][2];
         DecimalFormat df = new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.ROOT));
         for (int j = 0; j < coordinates.length; j++) {
@@ -259,10 +259,10 @@ public class ParseShp {
             points[0][j][0] = Double.parseDouble(df.format(coordinates[j].x));
             points[0][j][1] = Double.parseDouble(df.format(coordinates[j].y));
             Point point = Point.fromLngLat(points[0][j][0], points[0][j][1]);
-            points1.add(point);
+            pointList.add(point);
         }
 
-        // The ring is closed by overwriting the last point in the array, while points1 keeps the
+        // The ring is closed by overwriting the last point in the array, while pointList keeps the
         // original last point.
         if (points[0][0][0] != points[0][coordinates.length - 1][0]
                 || points[0][0][1] != points[0][coordinates.length - 1][1]) {
@@ -271,11 +271,11 @@ public class ParseShp {
         }
 
         // Tolerance 0.0004 is in coordinate units, i.e. degrees once in WGS84.
-        List<Point> simplify = PolylineUtils.simplify(points1, 0.0004);
+        List<Point> simplify = PolylineUtils.simplify(pointList, 0.0004);
 
         // Results with fewer than 30 points are discarded so small shapes keep full detail.
         if (simplify.size() < 30) {
-            simplify = points1;
+            simplify = pointList;
         }
 
         // If simplifying dropped the closing point, the last point is replaced by a copy of the
@@ -291,9 +291,9 @@ public class ParseShp {
         points = new double[1][simplify.size()][2];
 
         for (int j = 0; j < simplify.size(); j++) {
-            Point point1 = simplify.get(j);
-            points[0][j][0] = point1.longitude();
-            points[0][j][1] = point1.latitude();
+            Point point = simplify.get(j);
+            points[0][j][0] = point.longitude();
+            points[0][j][1] = point.latitude();
         }
 
         polygons.add(points);
@@ -312,10 +312,10 @@ public class ParseShp {
     //获取矩形
     public static double[][] parserReact(String array) {
         String[] split = array.split(" ");
-        double[][] array0 = new double[2][2];
-        array0[0] = parserCenter(split[0]);
-        array0[1] = parserCenter(split[1]);
-        return array0;
+        double[][] rectangle = new double[2][2];
+        rectangle[0] = parserCenter(split[0]);
+        rectangle[1] = parserCenter(split[1]);
+        return rectangle;
     }
 
 }
