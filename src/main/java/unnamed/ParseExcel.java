@@ -63,7 +63,7 @@ public class ParseExcel {
             Set<String> geoJsonFile = Util.collectAllFilePath(new File(path), new HashSet<>(), "-geo.json");
 
             for (String geoFile : geoJsonFile) {
-                String nPath = Util.markSuerFileExist(rootPath, geoFile, "excel2json", (byte) 1);
+                String nPath = Util.makeSureFileExist(rootPath, geoFile, "excel2json", (byte) 1);
                 File oldFile = new File(geoFile);
                 File nFile = new File(nPath);
                 // An existing target is never overwritten; without the exists check Files.copy
@@ -100,7 +100,7 @@ public class ParseExcel {
 
         // Type 1 rewrites only a shp2json path segment into excel2json; other paths keep their
         // folder and only gain the -alias.json name.
-        filePath = Util.markSuerFileExist(rootPath, filePath, "excel2json", (byte) 1);
+        filePath = Util.makeSureFileExist(rootPath, filePath, "excel2json", (byte) 1);
         Util.writeStr(aliasJson, filePath.replace(".xlsx", "-alias.json"));
 
     }

@@ -177,7 +177,7 @@ public class ParseID {
 
             // Type 2 inserts uid2yhID right after the root, so "root/a/b.json" becomes
             // "root/uid2yhID/a/b-geo.json".
-            String nPath = Util.markSuerFileExist(rootPath, filePath, "uid2yhID", (byte) 2);
+            String nPath = Util.makeSureFileExist(rootPath, filePath, "uid2yhID", (byte) 2);
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(nPath.replace(".json", "-geo.json")), StandardCharsets.UTF_8));
             bufferedWriter.write(jsonObject.toString());
             bufferedWriter.flush();

@@ -205,7 +205,7 @@ public class ParseShp {
             // The rectangle is stored as top-left then bottom-right, e.g. x 1..3 and y 2..4 give
             // [[1,4],[3,2]]; both are rounded to six decimals.
             AreaKeyValue keyValue = new AreaKeyValue(featureID, featureName, parserCenter(rect.centre().getX() + "," + rect.centre().getY()),
-                    parserReact(rect.getMinX() + "," + rect.getMaxY() + " " + rect.getMaxX() + "," + rect.getMinY())
+                    parserRect(rect.getMinX() + "," + rect.getMaxY() + " " + rect.getMaxX() + "," + rect.getMinY())
             );
 
             allAlias.add(new CN_USA_JP(featureID, featureName, null, null, null));
@@ -233,7 +233,7 @@ public class ParseShp {
 
         // Type 0 inserts shp2json right after the root; ParseExcel later swaps that segment for
         // excel2json.
-        String fixedPath = Util.markSuerFileExist(rootPath, filePath, "shp2json", (byte) 0);
+        String fixedPath = Util.makeSureFileExist(rootPath, filePath, "shp2json", (byte) 0);
         Util.writeStr(new JSONObj("FeatureCollection", allFeatures.toArray(new Feature0[0])), fixedPath.replace(".shp", "-geo.json"));
 
         if (needLocal) {
@@ -310,7 +310,7 @@ public class ParseShp {
     }
 
     //获取矩形
-    public static double[][] parserReact(String array) {
+    public static double[][] parserRect(String array) {
         String[] split = array.split(" ");
         double[][] rectangle = new double[2][2];
         rectangle[0] = parserCenter(split[0]);

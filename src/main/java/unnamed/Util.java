@@ -47,7 +47,7 @@ public class Util {
      * Returns the output path for an input file and creates its parent folders; type 0 or 2
      * inserts outcomePath after rootPath, any other type swaps a shp2json segment.
      */
-    static String markSuerFileExist(String rootPath, String fileName, String outcomePath, byte type) {
+    static String makeSureFileExist(String rootPath, String fileName, String outcomePath, byte type) {
 
         //替换根结点根目录
         if (type == 0 || type == 2) {

@@ -110,12 +110,12 @@ class ParseShpTest {
     void outputPathsInsertOrSwapTheOutputFolder() {
         String sub = root + File.separator + "a" + File.separator;
         assertEquals(root.resolve("shp2json/a/b.shp"),
-                Paths.get(Util.markSuerFileExist(root.toString(), sub + "b.shp", "shp2json", (byte) 0)));
+                Paths.get(Util.makeSureFileExist(root.toString(), sub + "b.shp", "shp2json", (byte) 0)));
         assertTrue(new File(root.toFile(), "shp2json/a").isDirectory());
 
         String shp2json = root + File.separator + "shp2json" + File.separator + "a" + File.separator + "b.xlsx";
         assertEquals(root + File.separator + "excel2json" + File.separator + "a" + File.separator + "b.xlsx",
-                Util.markSuerFileExist(root.toString(), shp2json, "excel2json", (byte) 1));
-        assertEquals(sub + "b.xlsx", Util.markSuerFileExist(root.toString(), sub + "b.xlsx", "excel2json", (byte) 1));
+                Util.makeSureFileExist(root.toString(), shp2json, "excel2json", (byte) 1));
+        assertEquals(sub + "b.xlsx", Util.makeSureFileExist(root.toString(), sub + "b.xlsx", "excel2json", (byte) 1));
     }
 }
